@@ -782,7 +782,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
         // Every call first looks up the device's public IP for the registration path. Channels
         // whose IS_CHECK_TOKEN is not 1 still wait for this lookup to succeed before playing.
         Retrofit pubIpRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.ipify.org")
+                .baseUrl(getString(R.string.public_ip_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();

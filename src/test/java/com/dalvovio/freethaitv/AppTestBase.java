@@ -1,0 +1,78 @@
+package com.dalvovio.freethaitv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalvovio.freethaitv.activitys.MainActivity;
+
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * Each test runs the app in its host against a fresh stand-in backend on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new StubServer(Paths.get("stubs", "server", "data")).start(StubServer.PORT);
+        Host.setUp();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Starts the app from its launcher and returns the main screen that the splash opens. */
+    protected MainActivity startApp() throws Exception {
+        Host.startLauncher();
+        return (MainActivity) Host.followStartedActivity();
+    }
+
+    protected SharedPreferences apiPrefs() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getString(R.string.pref_api_resource), Context.MODE_PRIVATE);
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Presses the positive button of the dialog showing last. */
+    protected static void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger tap on the row at this adapter position. */
+    protected static void tap(RecyclerView recycler, int position) throws Exception {
+        View row = recycler.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,8 +1,8 @@
 #!/bin/bash
 # Does the Android build steps that Maven has no plug-in for here. Run by Maven at generate-sources,
 # after the AARs were copied to target/aars; the argument is the JDK's home (for the JNI headers).
-#  - unpacks each AAR: its classes.jar and libs/*.jar into target/classes (test-scope androidx ones
-#    into target/test-classes), its res/ for aapt;
+#  - unpacks each AAR: its classes.jar and libs/*.jar into target/classes (the test-scope androidx
+#    ones into target/test-aar-classes, which surefire adds), its res/ for aapt;
 #  - makes R (for the app and for every library with resources) and the resource package
 #    target/app.ap_ with Debian's aapt, and tells Robolectric where it is;
 #  - builds the JNI library native-lib into target/native.
@@ -10,8 +10,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 JDK_HOME=${1:-${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(which javac)")")")}}
 T=$PWD/target
-rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/native"
+rm -rf "$T/aar" "$T/generated-sources/r" "$T/test-aar-classes"
+mkdir -p "$T/aar" "$T/classes" "$T/test-aar-classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/native"
 
 res_args=()
 packages=()
@@ -21,7 +21,7 @@ for aar in "$T"/aars/*.aar; do
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     out=$T/classes
-    [[ $name == androidx.* ]] && out=$T/test-classes
+    [[ $name == androidx.* ]] && out=$T/test-aar-classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         # A jar holding only META-INF leaves unzip nothing to extract (exit 11).
         [ -f "$jar" ] && { unzip -qo "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }

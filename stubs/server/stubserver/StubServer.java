@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,11 +173,17 @@ public class StubServer {
         return false;
     }
 
-    /** rest is "{cip}/{token}"; both must be present and the key new. */
-    private void register(HttpExchange ex, String rest) throws IOException {
+    /**
+     * rest is "{cip}/{token}"; both must be present, the key new, and the IP under the setting
+     * "keys_per_ip" (the streams one viewer may hold) when it is set.
+     */
+    private synchronized void register(HttpExchange ex, String rest) throws IOException {
         String[] parts = rest.split("/", -1);
+        int limit = Integer.parseInt(settings.getProperty("keys_per_ip", "-1").trim());
         if (parts.length != 2 || parts[0].isEmpty() || parts[1].isEmpty()) {
             send(ex, 400, JSON, message("missing value"));
+        } else if (limit >= 0 && Collections.frequency(keys.values(), parts[0]) >= limit) {
+            send(ex, 429, JSON, message("too many streams"));
         } else if (keys.putIfAbsent(parts[1], parts[0]) != null) {
             send(ex, 409, JSON, message("already registered"));
         } else {

@@ -1,9 +1,12 @@
 package com.dalvovio.freethaitv;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,8 +16,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalvovio.freethaitv.activitys.MainActivity;
+import com.dalvovio.freethaitv.activitys.VideoPlayerActivity;
+import com.dalvovio.freethaitv.models.ApiRespMobileInfo;
+import com.google.gson.Gson;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +60,34 @@ public abstract class AppTestBase {
     protected SharedPreferences apiPrefs() {
         Context app = RuntimeEnvironment.getApplication();
         return app.getSharedPreferences(app.getString(R.string.pref_api_resource), Context.MODE_PRIVATE);
+    }
+
+    /** A channel as the app cached it. */
+    protected ApiRespMobileInfo.ChannelsBean channel(String id) {
+        String json = apiPrefs().getString(string(R.string.api_mobile_json_key), "");
+        for (ApiRespMobileInfo.ChannelsBean channel : new Gson().fromJson(json, ApiRespMobileInfo.class).getChannels()) {
+            if (channel.getCHANNEL_ID().equals(id)) return channel;
+        }
+        throw new AssertionError("no channel " + id);
+    }
+
+    protected static Intent playerIntent(ApiRespMobileInfo.ChannelsBean channel) {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra(string(R.string.key_channel_info), channel);
+    }
+
+    /** The extra of the player that the app started last. */
+    protected static ApiRespMobileInfo.ChannelsBean startedChannel() throws Exception {
+        Intent intent = Host.waitForStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getParcelableExtra(string(R.string.key_channel_info));
+    }
+
+    /** The button of a category bar (category_menu) that carries this category ID. */
+    protected static View categoryButton(Activity activity, String categoryId) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.category_menu).findViewsWithText(found, categoryId, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
     }
 
     protected static String string(int id) {

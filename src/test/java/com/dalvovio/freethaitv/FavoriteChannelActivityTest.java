@@ -4,26 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvovio.freethaitv.activitys.FavoriteChannelActivity;
 import com.dalvovio.freethaitv.utils.Constancts;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 /** Job 6's favourites screen. */
 public class FavoriteChannelActivityTest extends AppTestBase {
 
     private FavoriteChannelActivity openFavorites(String favorites) throws Exception {
-        startApp();
+        ViewGroup bar = startApp().findViewById(R.id.category_menu);
         apiPrefs().edit().putString(string(R.string.favorite_data_key), favorites).commit();
-        return Host.launch(FavoriteChannelActivity.class, new Intent(RuntimeEnvironment.getApplication(), FavoriteChannelActivity.class));
+        // The last button of the main screen's bar opens the favourites.
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        return (FavoriteChannelActivity) Host.followStartedActivity();
     }
 
     @Test

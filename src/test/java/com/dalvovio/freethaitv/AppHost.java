@@ -34,8 +34,7 @@ public class AppHost {
                 if (dialog != null && dialog.isShowing()) {
                     System.out.println("   dialog: " + Host.texts(dialog.getWindow().getDecorView()));
                 }
-                activity = next == null ? null
-                        : Host.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                activity = next == null ? null : Host.launch(next);
             }
         } finally {
             server.stop();

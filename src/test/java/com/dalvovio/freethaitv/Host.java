@@ -41,18 +41,22 @@ public final class Host {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
+    /** Starts the activity that an explicit intent names. */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
     /** Starts the manifest's launcher activity. */
     public static Activity startLauncher() throws ClassNotFoundException {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
     /** Waits for the next activity that the app starts and starts it, or returns null. */
     public static Activity followStartedActivity() throws Exception {
         Intent intent = waitForStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
-        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        return launch(intent);
     }
 
     public static Intent waitForStartedActivity() throws Exception {

@@ -5,8 +5,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -26,19 +24,8 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /**
-     * The failure goes to the listener set when it is delivered, so a listener set right after
-     * this call still hears it.
-     */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(3);
-                }
-            }
-        });
+        AdRequest.answerNoFill(() -> adListener);
     }
 
     public void setAdListener(AdListener listener) {

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +46,7 @@ public class StubServer {
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final List<String> logs = new CopyOnWriteArrayList<>();
     private final Map<String, String> keys = new ConcurrentHashMap<>();
+    private final List<String> requested = new CopyOnWriteArrayList<>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -88,14 +90,26 @@ public class StubServer {
         return new ArrayList<>(logs);
     }
 
+    /** How many requests this path has had. */
+    public int requests(String path) {
+        return Collections.frequency(requested, path);
+    }
+
     /** Registered streaming key -> IP. */
     public Map<String, String> registeredKeys() {
         return new HashMap<>(keys);
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requested.add(path);
         try (InputStream body = ex.getRequestBody()) {
-            route(ex, ex.getRequestURI().getPath(), body.readAllBytes());
+            // Optional setting "failing": comma-separated paths that answer a server error.
+            if (Arrays.asList(settings.getProperty("failing", "").split(",")).contains(path)) {
+                send(ex, 500, JSON, message("server error"));
+            } else {
+                route(ex, path, body.readAllBytes());
+            }
         } catch (RuntimeException e) {
             send(ex, 500, JSON, message("server error"));
         } finally {

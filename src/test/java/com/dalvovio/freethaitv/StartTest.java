@@ -66,6 +66,16 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void failingDataRequestShowsErrorDialog() throws Exception {
+        server.settings().setProperty("failing", "/api/mobile");
+        apiPrefs().edit().putString(string(R.string.api_authen_token), "stale-token").commit();
+        Host.startLauncher();
+
+        assertTrue(Host.waitForDialog().contains("ไม่สามารถดาวน์โหลดข้อมูลได้"));
+        assertEquals(2, server.requests("/api/mobile"));
+    }
+
+    @Test
     public void serverDownShowsErrorDialog() throws Exception {
         server.stop();
         Host.startLauncher();

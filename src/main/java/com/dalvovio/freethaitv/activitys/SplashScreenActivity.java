@@ -55,6 +55,8 @@ public class SplashScreenActivity extends MoohyongActivity {
     private String authPath = null;
     private String mobileDataPath = null;
     private String versionPath = null;
+    /** Set once a token has just come from authenticate, so its rejection is not retried. */
+    private boolean isNewToken = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,6 +199,7 @@ public class SplashScreenActivity extends MoohyongActivity {
                         editor.putString(getString(R.string.api_authen_token), token.getToken());
                         editor.commit();
 
+                        isNewToken = true;
                         if (token.getToken() != null)
                             requestMobileData(token.getToken());
                         else {
@@ -221,7 +224,8 @@ public class SplashScreenActivity extends MoohyongActivity {
 
     /**
      * On 200 the data and token are persisted and MainActivity opens. Any other code is treated as
-     * a rejected token: it is dropped, and requestToken authenticates and calls this method again.
+     * a rejected token: it is dropped, and requestToken authenticates and calls this method again,
+     * once; a token that has just been issued gets the error dialog instead.
      */
     private void requestMobileData(String token) {
         progressBar.setVisibility(View.VISIBLE);
@@ -271,7 +275,12 @@ public class SplashScreenActivity extends MoohyongActivity {
                     editor.putString(getString(R.string.api_authen_token), null);
                     editor.commit();
 
-                    requestToken();
+                    if (isNewToken) {
+                        progressBar.setVisibility(View.GONE);
+                        showErrorDialog();
+                    } else {
+                        requestToken();
+                    }
                 }
             }
 

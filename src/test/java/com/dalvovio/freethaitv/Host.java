@@ -73,7 +73,11 @@ public final class Host {
 
     /** Runs the main looper until the condition holds or ten seconds have passed. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        return waitFor(condition, 10000);
+    }
+
+    public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return true;

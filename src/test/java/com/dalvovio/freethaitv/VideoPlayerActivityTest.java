@@ -1,6 +1,7 @@
 package com.dalvovio.freethaitv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,8 @@ public class VideoPlayerActivityTest extends AppTestBase {
     }
 
     @Test
-    public void channelWithout480PlaysIts720Url() throws Exception {
+    public void channelWithout480PlaysIts720UrlEvenWhen480WasChosen() throws Exception {
+        apiPrefs().edit().putString(string(R.string.key_file_state), "480").commit();
         watch("103");
 
         assertEquals(channel("103").getCHANNEL_URL720() + "?key=" + server.registeredKeys().keySet().iterator().next(), playedUrl());
@@ -77,17 +79,18 @@ public class VideoPlayerActivityTest extends AppTestBase {
 
     @Test
     public void favoriteButtonAddsAndRemovesTheChannel() throws Exception {
+        apiPrefs().edit().putString(string(R.string.favorite_data_key), "|1020").commit();
         watch("102");
         Button favorite = player.findViewById(R.id.btn_favorite);
 
         favorite.performClick();
         confirmDialog();
-        assertEquals("|102", apiPrefs().getString(string(R.string.favorite_data_key), ""));
+        assertEquals("|1020|102", apiPrefs().getString(string(R.string.favorite_data_key), ""));
         assertEquals(R.drawable.button_circle_used, background(R.id.btn_favorite));
 
         favorite.performClick();
         confirmDialog();
-        assertEquals("|-", apiPrefs().getString(string(R.string.favorite_data_key), ""));
+        assertEquals("|1020|-", apiPrefs().getString(string(R.string.favorite_data_key), ""));
         assertEquals(R.drawable.button_circle, background(R.id.btn_favorite));
     }
 
@@ -100,6 +103,15 @@ public class VideoPlayerActivityTest extends AppTestBase {
         assertTrue(Host.waitFor(() -> server.stampedLogs().size() == 1));
         assertTrue(server.stampedLogs().get(0).contains("\"CHANNEL_ID\":\"104\""));
         assertNotEquals("stale-token", apiPrefs().getString(string(R.string.api_authen_token), ""));
+    }
+
+    @Test
+    public void failingViewLogIsRetriedOnceWithANewToken() throws Exception {
+        server.settings().setProperty("failing", "/api/log/stamp");
+        watch("104");
+
+        assertTrue(Host.waitFor(() -> server.requests("/api/log/stamp") == 2));
+        assertFalse(Host.waitFor(() -> server.requests("/api/log/stamp") > 2, 1000));
     }
 
     @Test

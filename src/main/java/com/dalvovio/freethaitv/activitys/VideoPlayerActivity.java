@@ -53,12 +53,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 import pl.droidsonroids.casty.Casty;
 import pl.droidsonroids.casty.MediaData;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -121,6 +123,8 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
     private String key = null;
 
     private boolean isFirst = true;
+    /** Set once a token has just come from authenticate, so a rejected stamp is not retried. */
+    private boolean isNewToken = false;
 
     private Casty casty;
 
@@ -276,10 +280,11 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    // Removal swaps the ID text for "-" and keeps the separators.
-                                    // For example, removing 34 from "|12|34" gives "|12|-".
-                                    // initView then reads "-" as an ordinary token.
-                                    favoriteData = favoriteData.replace(channelInfo.getCHANNEL_ID(), "-");
+                                    // Removal swaps each whole ID between separators for "-" and
+                                    // keeps the separators. For example, removing 34 from
+                                    // "|12|34|345" gives "|12|-|345". initView then reads "-" as an
+                                    // ordinary token.
+                                    favoriteData = favoriteData.replaceAll("(?<![^|])" + Pattern.quote(channelInfo.getCHANNEL_ID()) + "(?![^|])", "-");
                                     editor.putString(getString(R.string.favorite_data_key), favoriteData);
                                     editor.commit();
 
@@ -380,9 +385,10 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
     private void initWebview() {
         sponsorsBeans = responseInfo.getSponsors();
 
-        // Only the first sponsor is used, here and in goToSponserApp. An empty sponsor list makes
-        // get(0) throw.
-        webviewSponsor.loadDataWithBaseURL(null, sponsorsBeans.get(0).getSPONSOR_HTML(), "text/html", "UTF-8", null);
+        // Only the first sponsor is used, here and in goToSponserApp. With an empty sponsor list
+        // the view stays blank and the sponsor button does nothing.
+        if (sponsorsBeans.size() > 0)
+            webviewSponsor.loadDataWithBaseURL(null, sponsorsBeans.get(0).getSPONSOR_HTML(), "text/html", "UTF-8", null);
     }
 
     private void initVideoPlayer() {
@@ -412,15 +418,17 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
             }
         }
 
-        // A stored "480" or "720" overrides the default above without checking that URL. If it is
-        // null, the error dialog below shows even when the other quality exists.
-        if(sharedpreferences.getString(getString(R.string.key_file_state), "-").equalsIgnoreCase("480")){
+        // A stored "480" or "720" overrides the default above only when this channel has that URL.
+        // Otherwise the default plays.
+        if(sharedpreferences.getString(getString(R.string.key_file_state), "-").equalsIgnoreCase("480")
+                && channelInfo.getCHANNEL_URL480() != null && channelInfo.getCHANNEL_URL480().length() > 0){
             defaultUrl = channelInfo.getCHANNEL_URL480();
 
             btnVideo480p.setBackgroundResource(R.drawable.button_circle_used);
             btnVideo720p.setBackgroundResource(R.drawable.button_circle);
         }else{
-            if(sharedpreferences.getString(getString(R.string.key_file_state), "-").equalsIgnoreCase("720")){
+            if(sharedpreferences.getString(getString(R.string.key_file_state), "-").equalsIgnoreCase("720")
+                    && channelInfo.getCHANNEL_URL720() != null && channelInfo.getCHANNEL_URL720().length() > 0){
                 defaultUrl = channelInfo.getCHANNEL_URL720();
 
                 btnVideo480p.setBackgroundResource(R.drawable.button_circle);
@@ -586,6 +594,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
     }
 
     private void goToSponserApp() {
+        if (sponsorsBeans.size() == 0) return;
         String targetUrl = sponsorsBeans.get(0).getSPONSOR_URL();
 
         if (!targetUrl.startsWith("http://") && !targetUrl.startsWith("https://")) {
@@ -678,14 +687,17 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
 
     /**
      * Timer runs its task on a background thread, so the player is touched only through
-     * runOnUiThread. Every playback start, first or after a quality change, waits 500 ms.
+     * runOnUiThread. Every playback start, first or after a quality change, waits 500 ms. The
+     * timer ends its thread after its one run, and a player that is being left is not started.
      */
     private void play() {
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             public void run() {
+                t.cancel();
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        if (isFinishing()) return;
                         initVideoPlayer();
                     }
                 });
@@ -720,6 +732,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
                         editor.putString(getString(R.string.api_authen_token), respAuthenInfo.getToken());
                         editor.commit();
 
+                        isNewToken = true;
                         if (respAuthenInfo.getToken() != null)
                             stampLogData(respAuthenInfo.getToken());
                     }
@@ -739,8 +752,9 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
     private void stampLogData(final String token) {
         apiInterface = APIClient.getClient(url).create(APIInterface.class);
 
-        // The log entry pairs the device name with the current channel ID, so channelInfo must be
-        // non-null whenever a stamp is sent.
+        // The log entry pairs the device name with the current channel ID, so without a channel
+        // no stamp is sent.
+        if (channelInfo == null) return;
         ApiReqLogInfo apiLogInfo = new ApiReqLogInfo(Utilities.getDeviceName(), channelInfo.getCHANNEL_ID());
         Call<ApiRespLogInfo> call = apiInterface.stampLog(stampLogPath, token, apiLogInfo);
 
@@ -760,12 +774,12 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
                     SharedPreferences.Editor editor = sharedpreferences.edit();
 
                     // With the key removed, getString returns "" and requestToken authenticates
-                    // anew. This cycle stops only on a 200 stamp, a non-200 authentication or a
-                    // transport failure.
+                    // anew, once: a token that has just been issued is not retried.
                     editor.putString(getString(R.string.api_authen_token), null);
                     editor.commit();
 
-                    requestToken();
+                    if (!isNewToken)
+                        requestToken();
                 }
             }
 
@@ -794,8 +808,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
         call.enqueue(new Callback<ApiRespIPInfo>() {
             @Override
             public void onResponse(Call<ApiRespIPInfo> call, Response<ApiRespIPInfo> response) {
-                // A non-2xx answer from the IP lookup is dropped without any message. Only a
-                // transport failure reaches onFailure and its dialog.
+                // A non-2xx answer from the IP lookup gets the same dialog as a transport failure.
                 if (response.isSuccessful()) {
                     ApiRespIPInfo respIPInfo = response.body();
 
@@ -882,9 +895,9 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
                             });
                         } catch (Exception e) {
                             // Any exception in this block, including Retrofit rejecting tokenUrl
-                            // as a base URL, is only printed. No dialog is shown and playback does
-                            // not start.
+                            // as a base URL, is printed and gets the failure dialog.
                             e.printStackTrace();
+                            onFailure(call, e);
                         }
 
                     }else{
@@ -895,6 +908,8 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
                         }
                     }
 
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -22,6 +22,8 @@ import com.google.gson.Gson;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,15 +42,20 @@ public abstract class AppTestBase {
 
     protected StubServer server;
 
+    /** What the app's threads threw; on Android each would end the app. */
+    protected final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
     @Before
     public void startBackend() throws Exception {
         server = new StubServer(Paths.get("stubs", "server", "data")).start(StubServer.PORT);
         Host.setUp();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
     public void stopBackend() {
         server.stop();
+        assertEquals(List.of(), crashes);
     }
 
     /** Starts the app from its launcher and returns the main screen that the splash opens. */

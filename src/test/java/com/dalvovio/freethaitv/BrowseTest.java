@@ -1,7 +1,10 @@
 package com.dalvovio.freethaitv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -16,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2 and 3: the main screen's categories and tabs, and opening a channel from the grid. */
@@ -64,5 +68,19 @@ public class BrowseTest extends AppTestBase {
         tap(shownGrid(main), 1);
 
         assertEquals("102", startedChannel().getCHANNEL_ID());
+    }
+
+    @Test
+    public void leavingBeforeThePlayerOpensOpensNothing() throws Exception {
+        Host.startLauncher();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Host.waitForStartedActivity()).setup();
+        MainActivity main = controller.get();
+        assertTrue(Host.waitFor(() -> shownGrid(main) != null && shownGrid(main).findViewHolderForAdapterPosition(1) != null));
+
+        tap(shownGrid(main), 1);
+        controller.pause().stop().destroy();
+
+        assertFalse(Host.waitFor(() -> !crashes.isEmpty(), 1000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

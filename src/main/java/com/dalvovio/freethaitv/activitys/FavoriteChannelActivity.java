@@ -51,6 +51,8 @@ public class FavoriteChannelActivity extends MoohyongActivity {
      */
     private int delay = 300;
     private List<ApiRespMobileInfo.ChannelsBean> temp;
+    /** The click listener of the last build, dropped when a resume builds the list again. */
+    private RecyclerItemClickListener itemClickListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,8 @@ public class FavoriteChannelActivity extends MoohyongActivity {
                 adapter = new ChannelRecyclerViewAdapter(temp, getApplicationContext());
                 recyChannel.setHasFixedSize(true);
                 recyChannel.setAdapter(adapter);
-                recyChannel.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyChannel, new RecyclerItemClickListener.OnItemClickListener() {
+                if (itemClickListener != null) recyChannel.removeOnItemTouchListener(itemClickListener);
+                itemClickListener = new RecyclerItemClickListener(getApplicationContext(), recyChannel, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
 
@@ -132,7 +135,8 @@ public class FavoriteChannelActivity extends MoohyongActivity {
                     public void onLongItemClick(View view, int position) {
 
                     }
-                }));
+                });
+                recyChannel.addOnItemTouchListener(itemClickListener);
             } else {
                 tvDataNotFound.setVisibility(View.VISIBLE);
                 recyChannel.setVisibility(View.GONE);
@@ -166,6 +170,7 @@ public class FavoriteChannelActivity extends MoohyongActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // TimerTask runs off the main thread, so starting the activity and
                         // touching the dialog are posted back to the UI thread.
                         runOnUiThread(new Runnable() {
@@ -194,6 +199,7 @@ public class FavoriteChannelActivity extends MoohyongActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -217,6 +223,7 @@ public class FavoriteChannelActivity extends MoohyongActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -204,15 +205,18 @@ public class ChannelFragment extends Fragment {
                     // Loaded but not showable: open the player after the same delay.
                     progressDialog.show();
                     // The Timer fires on a background thread, so the start is posted to the UI
-                    // thread. The fragment must still be attached then, since getActivity() is
-                    // used.
+                    // thread, and only while the fragment is still attached.
                     final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            timer.cancel();
+                            final FragmentActivity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
 
                                     startActivity(new Intent(getContext(), VideoPlayerActivity.class)
                                             .putExtra(getString(R.string.key_channel_info), channelInfo));
@@ -239,9 +243,13 @@ public class ChannelFragment extends Fragment {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        timer.cancel();
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
 
                                 startActivity(new Intent(getContext(), VideoPlayerActivity.class)
                                         .putExtra(getString(R.string.key_channel_info), channelInfo));
@@ -265,9 +273,13 @@ public class ChannelFragment extends Fragment {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        timer.cancel();
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
 
                                 startActivity(new Intent(getContext(), VideoPlayerActivity.class)
                                         .putExtra(getString(R.string.key_channel_info), channelInfo));

@@ -59,7 +59,7 @@ public class StubServer {
         }
     }
 
-    /** The live settings. Handlers read "version" and "credentials" on every request. */
+    /** The live settings (see server.properties). Handlers read them on every request. */
     public Properties settings() {
         return settings;
     }

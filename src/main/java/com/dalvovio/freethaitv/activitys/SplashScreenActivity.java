@@ -83,11 +83,11 @@ public class SplashScreenActivity extends MoohyongActivity {
         // sharedpreferences stays null, but nothing later runs that reads it.
         try {
             // API endpoints are stored Base64-encoded in the native library
-            url = new String(android.util.Base64.decode(getApiBaseUrl(), android.util.Base64.DEFAULT), "UTF-8");
-            authId = new String(android.util.Base64.decode(getApiAuthId(), android.util.Base64.DEFAULT), "UTF-8");
-            authPath = new String(android.util.Base64.decode(getApiAuthenticatePath(), android.util.Base64.DEFAULT), "UTF-8");
-            mobileDataPath = new String(android.util.Base64.decode(getApiMobileDataPath(), android.util.Base64.DEFAULT), "UTF-8");
-            versionPath = new String(android.util.Base64.decode(getAppVersionPath(), android.util.Base64.DEFAULT), "UTF-8");
+            url = new String(Base64.decode(getApiBaseUrl(), Base64.DEFAULT), "UTF-8");
+            authId = new String(Base64.decode(getApiAuthId(), Base64.DEFAULT), "UTF-8");
+            authPath = new String(Base64.decode(getApiAuthenticatePath(), Base64.DEFAULT), "UTF-8");
+            mobileDataPath = new String(Base64.decode(getApiMobileDataPath(), Base64.DEFAULT), "UTF-8");
+            versionPath = new String(Base64.decode(getAppVersionPath(), Base64.DEFAULT), "UTF-8");
             sharedpreferences = getSharedPreferences(getString(R.string.pref_api_resource), Context.MODE_PRIVATE);
 
             // Offline start only shows a dialog. Dismissing it does not retry, so nothing further

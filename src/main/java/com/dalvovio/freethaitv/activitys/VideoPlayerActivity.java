@@ -196,10 +196,10 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
             // All four values come Base64-encoded from native methods. If any decode throws, the
             // empty catch leaves the later fields null, sharedpreferences included, and
             // requestToken never runs. onClick and initVideoPlayer both read sharedpreferences.
-            url = new String(android.util.Base64.decode(getApiBaseUrl(), Base64.DEFAULT), "UTF-8");
-            authId = new String(android.util.Base64.decode(getApiAuthId(), Base64.DEFAULT), "UTF-8");
-            authPath = new String(android.util.Base64.decode(getApiAuthenticatePath(), Base64.DEFAULT), "UTF-8");
-            stampLogPath = new String(android.util.Base64.decode(getApiStampLogPath(), Base64.DEFAULT), "UTF-8");
+            url = new String(Base64.decode(getApiBaseUrl(), Base64.DEFAULT), "UTF-8");
+            authId = new String(Base64.decode(getApiAuthId(), Base64.DEFAULT), "UTF-8");
+            authPath = new String(Base64.decode(getApiAuthenticatePath(), Base64.DEFAULT), "UTF-8");
+            stampLogPath = new String(Base64.decode(getApiStampLogPath(), Base64.DEFAULT), "UTF-8");
 
             sharedpreferences = getSharedPreferences(getString(R.string.pref_api_resource), Context.MODE_PRIVATE);
 
@@ -505,7 +505,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
 
         // View IDs are 10000 and 10001 for the fixed buttons and 1210 + index for categories. The
         // category range reaches 10000 at index 8790.
-        btnMenu.setId((10000));
+        btnMenu.setId(10000);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
@@ -525,7 +525,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
 
         final ImageView btnSponsors = new ImageView(this);
 
-        btnSponsors.setId((10001));
+        btnSponsors.setId(10001);
 
         LinearLayout.LayoutParams layoutSponsorsParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
@@ -552,7 +552,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
             // handler below.
             btnCategory.setContentDescription(categorysBeans.get(position).getCATEGORY_ID());
 
-            btnCategory.setId((i + 1210));
+            btnCategory.setId(i + 1210);
 
             LinearLayout.LayoutParams layoutCategoryParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
@@ -565,7 +565,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
                 // category's path. The cast thumbnail in createSampleMediaData uses the same
                 // pattern.
                 Picasso.get()
-                        .load(new String(android.util.Base64.decode(getApiBaseUrl(), Base64.DEFAULT), "UTF-8") + getResources().getString(R.string.image_path) + categorysBeans.get(i).getCATEGORY_IMAGE_PATH())
+                        .load(new String(Base64.decode(getApiBaseUrl(), Base64.DEFAULT), "UTF-8") + getResources().getString(R.string.image_path) + categorysBeans.get(i).getCATEGORY_IMAGE_PATH())
                         .error(R.drawable.image_notfound)
                         .placeholder(R.drawable.image_placeholder).into(btnCategory);
 
@@ -762,8 +762,6 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
             @Override
             public void onResponse(Call<ApiRespLogInfo> call, Response<ApiRespLogInfo> response) {
                 if (response.code() == 200) {
-                    ApiRespLogInfo respStampLogInfo = response.body();
-
                     SharedPreferences.Editor editor = sharedpreferences.edit();
 
                     editor.putString(getString(R.string.api_authen_token), token);
@@ -814,8 +812,8 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
 
                     if(channelInfo.getIS_CHECK_TOKEN() == 1) {
                         try {
-                            tokenUrl = new String(android.util.Base64.decode(getTokenBaseUrl(), Base64.DEFAULT), "UTF-8");
-                            regisPath = new String(android.util.Base64.decode(registerStreamingToken(), Base64.DEFAULT), "UTF-8");
+                            tokenUrl = new String(Base64.decode(getTokenBaseUrl(), Base64.DEFAULT), "UTF-8");
+                            regisPath = new String(Base64.decode(registerStreamingToken(), Base64.DEFAULT), "UTF-8");
                             // The key is kept in a field before the registration call, and
                             // initVideoPlayer appends this field as "?key=". Each registration
                             // generates a fresh key, so the played URL carries the most recently
@@ -964,7 +962,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
 
         // The drawer closes for every item, including unmatched ones. Returning true marks the
         // item as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         drawer.closeDrawer(Gravity.START);
 
@@ -983,7 +981,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
                 .setMediaType(0)
                 .setTitle(channelInfo.getCHANNEL_NAME())
                 .setSubtitle(channelInfo.getCHANNEL_DESC())
-                .addPhotoUrl(new String(android.util.Base64.decode(getApiBaseUrl(), Base64.DEFAULT), "UTF-8")
+                .addPhotoUrl(new String(Base64.decode(getApiBaseUrl(), Base64.DEFAULT), "UTF-8")
                         + getResources().getString(R.string.image_path)
                         + channelInfo.getCHANNEL_IMAGE_PATH())
                 .build();

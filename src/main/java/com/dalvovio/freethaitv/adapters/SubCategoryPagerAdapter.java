@@ -37,9 +37,7 @@ public class SubCategoryPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         // The fragment gets only the subcategory ID and filters the channels itself.
-        ChannelFragment channelFragment = ChannelFragment.newInstance(subcategorysBeans.get(position).getSUB_CATEGORY_ID());
-
-        return channelFragment;
+        return ChannelFragment.newInstance(subcategorysBeans.get(position).getSUB_CATEGORY_ID());
     }
 
     @Override
@@ -49,8 +47,7 @@ public class SubCategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        final String subCatName = subcategorysBeans.get(position).getSUB_CATEGORY_NAME();
-        return subCatName;
+        return subcategorysBeans.get(position).getSUB_CATEGORY_NAME();
     }
 
     @Override

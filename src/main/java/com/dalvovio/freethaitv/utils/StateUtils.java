@@ -20,8 +20,8 @@ public class StateUtils {
      ******************************************************************************/
     public StateUtils(Context con)
     {
-        this.context = con;
-        sharedpreferences = context.getSharedPreferences(context.getString(R.string.pref_state), context.MODE_PRIVATE);
+        context = con;
+        sharedpreferences = context.getSharedPreferences(context.getString(R.string.pref_state), Context.MODE_PRIVATE);
     }
 
     public static void saveState(String state)
@@ -36,8 +36,7 @@ public class StateUtils {
     public static String getState()
     {
         // Returns an empty string when no state has been saved.
-        String state = sharedpreferences.getString(context.getString(R.string.key_state_info), "");
-        return state;
+        return sharedpreferences.getString(context.getString(R.string.key_state_info), "");
     }
 
 }

@@ -50,7 +50,7 @@ public class FavoriteChannelActivity extends MoohyongActivity {
      * Wait in milliseconds between an ad outcome and starting the player.
      */
     private int delay = 300;
-    private List<ApiRespMobileInfo.ChannelsBean> temp;
+    private List<ApiRespMobileInfo.ChannelsBean> favoriteChannels;
     /** The click listener of the last build, dropped when a resume builds the list again. */
     private RecyclerItemClickListener itemClickListener;
 
@@ -102,21 +102,21 @@ public class FavoriteChannelActivity extends MoohyongActivity {
                     }).show();
         } else {
             ApiRespMobileInfo response = new Gson().fromJson(json, ApiRespMobileInfo.class);
-            List<ApiRespMobileInfo.ChannelsBean> tempChannels = response.getChannels();
-            temp = new ArrayList<>();
+            List<ApiRespMobileInfo.ChannelsBean> channelsBeans = response.getChannels();
+            favoriteChannels = new ArrayList<>();
             // The result follows the order of the cached channel list, not the order of the
             // favorites string.
-            for (ApiRespMobileInfo.ChannelsBean channelsBean : tempChannels) {
+            for (ApiRespMobileInfo.ChannelsBean channelsBean : channelsBeans) {
                 if (map.containsKey(channelsBean.getCHANNEL_ID())) {
-                    temp.add(channelsBean);
+                    favoriteChannels.add(channelsBean);
                 }
             }
 
             // With no matching channels, the not-found text replaces the list.
-            if (temp.size() > 0) {
+            if (favoriteChannels.size() > 0) {
                 tvDataNotFound.setVisibility(View.GONE);
                 recyChannel.setVisibility(View.VISIBLE);
-                adapter = new ChannelRecyclerViewAdapter(temp, getApplicationContext());
+                adapter = new ChannelRecyclerViewAdapter(favoriteChannels, getApplicationContext());
                 recyChannel.setHasFixedSize(true);
                 recyChannel.setAdapter(adapter);
                 if (itemClickListener != null) recyChannel.removeOnItemTouchListener(itemClickListener);
@@ -126,7 +126,7 @@ public class FavoriteChannelActivity extends MoohyongActivity {
 
                         // The ad callbacks read this field later to build the player intent, so it
                         // must be set before the ad is requested.
-                        channelInfo = temp.get(position);
+                        channelInfo = favoriteChannels.get(position);
                         initAdsInterstitial();
 
                     }

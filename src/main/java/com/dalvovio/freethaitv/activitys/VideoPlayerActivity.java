@@ -319,7 +319,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
                 try {
                     // Connecting starts remote playback of the current stream right away, whatever
                     // is playing locally.
-                    casty.getPlayer().loadMediaAndPlay(createSampleMediaData());
+                    casty.getPlayer().loadMediaAndPlay(createMediaData());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -562,7 +562,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
 
             try {
                 // The image URL is the decoded API base URL, then the image_path string, then the
-                // category's path. The cast thumbnail in createSampleMediaData uses the same
+                // category's path. The cast thumbnail in createMediaData uses the same
                 // pattern.
                 Picasso.get()
                         .load(new String(Base64.decode(getApiBaseUrl(), Base64.DEFAULT), "UTF-8") + getResources().getString(R.string.image_path) + categorysBeans.get(i).getCATEGORY_IMAGE_PATH())
@@ -974,7 +974,7 @@ public class VideoPlayerActivity extends MoohyongActivity implements NavigationV
      * If the cast device connects before initVideoPlayer has run, defaultUrl may still be null.
      * "application/x-mpegurl" marks the stream as an HLS playlist.
      */
-    private MediaData createSampleMediaData() throws UnsupportedEncodingException {
+    private MediaData createMediaData() throws UnsupportedEncodingException {
         return new MediaData.Builder(defaultUrl)
                 .setStreamType(1)
                 .setContentType("application/x-mpegurl")

@@ -39,9 +39,9 @@ import java.util.TimerTask;
  */
 public class ChannelFragment extends Fragment {
 
-    private static final String ARG_CHANNELS = "channel_infos";
+    private static final String ARG_SUB_CATEGORY_ID = "channel_infos";
 
-    private String mChannelInfos;
+    private String mSubCategoryId;
 
     @BindView(R.id.recy_channel)
     RecyclerView recyChannel;
@@ -60,7 +60,7 @@ public class ChannelFragment extends Fragment {
     /**
      * Channels of this subcategory only, in cached order. Click positions index into this list.
      */
-    private List<ApiRespMobileInfo.ChannelsBean> temp;
+    private List<ApiRespMobileInfo.ChannelsBean> subCategoryChannels;
 
     /**
      * Milliseconds between an ad outcome and opening the player.
@@ -76,10 +76,10 @@ public class ChannelFragment extends Fragment {
      * The argument is a subcategory ID, compared case-insensitively against each channel's
      * sub-category.
      */
-    public static ChannelFragment newInstance(String channelInfos) {
+    public static ChannelFragment newInstance(String subCategoryId) {
         ChannelFragment fragment = new ChannelFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_CHANNELS, channelInfos);
+        args.putString(ARG_SUB_CATEGORY_ID, subCategoryId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -87,9 +87,9 @@ public class ChannelFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, mChannelInfos stays null and no channel matches.
+        // Without arguments, mSubCategoryId stays null and no channel matches.
         if (getArguments() != null) {
-            mChannelInfos = getArguments().getString(ARG_CHANNELS);
+            mSubCategoryId = getArguments().getString(ARG_SUB_CATEGORY_ID);
         }
     }
 
@@ -128,22 +128,22 @@ public class ChannelFragment extends Fragment {
 
             List<ApiRespMobileInfo.ChannelsBean> channelsBeans = apiRespMobileInfo.getChannels();
 
-            temp = new ArrayList<>();
+            subCategoryChannels = new ArrayList<>();
 
             for (ApiRespMobileInfo.ChannelsBean channel : channelsBeans) {
                 // A channel with a null sub-category throws here.
-                if (channel.getCHANNEL_SUB_CATEGORY().equalsIgnoreCase(mChannelInfos))
-                    temp.add(channel);
+                if (channel.getCHANNEL_SUB_CATEGORY().equalsIgnoreCase(mSubCategoryId))
+                    subCategoryChannels.add(channel);
             }
 
-            if (temp.size() > 0) {
+            if (subCategoryChannels.size() > 0) {
 
                 tvDataNotFound.setVisibility(View.GONE);
                 recyChannel.setVisibility(View.VISIBLE);
 
-                // The adapter gets temp itself, so click positions index the same list the rows
-                // were drawn from.
-                adapter = new ChannelRecyclerViewAdapter(temp, getContext());
+                // The adapter gets subCategoryChannels itself, so click positions index the same
+                // list the rows were drawn from.
+                adapter = new ChannelRecyclerViewAdapter(subCategoryChannels, getContext());
                 recyChannel.setHasFixedSize(true);
                 recyChannel.setAdapter(adapter);
 
@@ -152,7 +152,7 @@ public class ChannelFragment extends Fragment {
                     public void onItemClick(View view, int position) {
                         // Kept in a field because the ad callbacks run later and read it when
                         // starting the player.
-                        channelInfo = temp.get(position);
+                        channelInfo = subCategoryChannels.get(position);
                         initAdsInterstitial();
                     }
 
@@ -264,7 +264,7 @@ public class ChannelFragment extends Fragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed ad load still opens the player, so ads do not block playback.
                 progressDialog.dismiss();
 

@@ -38,7 +38,7 @@ public interface APIInterface {
 
     @GET("{urlPath}")
     Call<ApiRespMobileInfo> getMobileApi(@Path(value = "urlPath", encoded = true) String urlPath,
-                                         @Header("x-access-token") String Authorization);
+                                         @Header("x-access-token") String token);
 
     @GET("{urlPath}")
     Call<ApiRegisTokenRespInfo> registerStreamingToken(@Path(value = "urlPath", encoded = true) String urlPath);
@@ -49,7 +49,7 @@ public interface APIInterface {
      */
     @POST("{urlPath}")
     Call<ApiRespLogInfo> stampLog(@Path(value = "urlPath", encoded = true) String urlPath,
-                                  @Header("x-access-token") String Authorization,
+                                  @Header("x-access-token") String token,
                                   @Body ApiReqLogInfo info);
 
     @GET("{urlPath}")

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 and 3: the main screen's categories and tabs, and opening a channel from the grid. */
+/** The main screen's categories and tabs, and opening a channel from the grid. */
 public class BrowseTest extends AppTestBase {
 
     private static List<String> tabs(MainActivity main) {

@@ -15,7 +15,7 @@ import com.dalvovio.freethaitv.utils.Constancts;
 import org.junit.Test;
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
-/** Job 6's favourites screen. */
+/** The favourites screen. */
 public class FavoriteChannelActivityTest extends AppTestBase {
 
     private FavoriteChannelActivity openFavorites(String favorites) throws Exception {

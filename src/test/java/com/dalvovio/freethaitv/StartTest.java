@@ -18,7 +18,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash screen's start chain, and job 10's topic subscription. */
+/** The splash screen's start chain and its push topic subscription. */
 public class StartTest extends AppTestBase {
 
     @Test

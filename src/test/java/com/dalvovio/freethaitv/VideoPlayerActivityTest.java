@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tcking.github.com.giraffeplayer2.VideoView;
 
-/** Jobs 4 to 9: the player. */
+/** The player: playback, quality, favourites, view log and menus. */
 public class VideoPlayerActivityTest extends AppTestBase {
 
     private VideoPlayerActivity player;
